@@ -286,7 +286,7 @@ public class CocosNative {
             userExtraData.setRoleLevel(jsonObject.optString("roleLevel", "99"));
             userExtraData.setServerID(jsonObject.optInt("serverID", 6263));
             userExtraData.setServerName(jsonObject.optString("serverName", "火星一区"));
-            userExtraData.setRoleLevel(jsonObject.optString("roleCreateTime", System.currentTimeMillis() + ""));
+            userExtraData.setRoleCreateTime(jsonObject.optString("roleCreateTime", System.currentTimeMillis() + ""));
             userExtraData.setRoleLevelUpTime(jsonObject.optLong("roleLevelUpTime", System.currentTimeMillis()));
             MARPlatform.getInstance().submitExtraData(userExtraData);
         } catch (Exception e) {

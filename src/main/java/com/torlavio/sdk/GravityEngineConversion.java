@@ -16,6 +16,7 @@ public class GravityEngineConversion extends MARIActionAdapter {
      * The activity is not used. The Gravity Engine SDK is initialized on construction.
      */
     public GravityEngineConversion(Activity activity) {
+        MarGravityEngineSDK.getInstance().parseParams();
         MarGravityEngineSDK.getInstance().init();
     }
 
