@@ -94,7 +94,7 @@ public class CocosNative {
                 // After either login outcome, the ad control request below may run and the ad
                 // listener is registered again. Ad events therefore reach JS only after the first
                 // login result.
-                if (MARSDK.getInstance().getGameType() == 1 || MARSDK.getInstance().getGameType() == 3
+                if ((MARSDK.getInstance().getGameType() == 1 || MARSDK.getInstance().getGameType() == 3)
                         && !MggControl.getInstance().getFreeFlag()) {
                     MggControl.getInstance().reqAdControlInfo();
                 }

@@ -435,7 +435,9 @@ public class MarGravityEngineSDK {
      */
     private void trackAdEvent(int eventType, AdEvent adEvent) {
         // Only load (1007), show (1001) and click (1003) are reported; other event codes are
-        // ignored. Show and click pass ecpm narrowed to float.
+        // ignored. Show and click pass ecpm narrowed to float. Events before init has created
+        // the engine are dropped.
+        if (gravityEngineSDKInstance == null) return;
         String adType = paseInstType(adEvent.instType);
         switch (eventType) {
             case 1007: {

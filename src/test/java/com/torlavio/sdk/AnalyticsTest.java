@@ -7,6 +7,7 @@ import android.view.View;
 import cn.gravity.android.GravityEngineSDK;
 import com.huawei.hms.iap.Iap;
 import com.torlavio.sdk.base.IMARSDKListener;
+import com.torlavio.sdk.gg.AdEvent;
 import com.torlavio.sdk.verify.UToken;
 
 import gameserver.GameServer;
@@ -120,7 +121,7 @@ public class AnalyticsTest extends SdkTestBase {
     }
 
     @Test
-    public void adEvents() {
+    public void adEvents() throws Exception {
         CocosNative.showBigNative();
         assertTrue(waitFor(() -> ge().last("ad_show") != null));
         ArrayList<View> v = new ArrayList<>();
@@ -129,6 +130,12 @@ public class AnalyticsTest extends SdkTestBase {
         idle();
         assertNotNull(ge().last("ad_load"));
         assertEquals("native", ge().last("ad_click").optString("ad_type"));
+        // an ad event before init's main-thread runnable has made the engine is dropped
+        Thread t = new Thread(() -> new MarGravityEngineSDK().init());
+        t.start();
+        t.join();
+        sdk().onAdResult(1001, new AdEvent());
+        idle();
     }
 
     @Test

@@ -107,7 +107,7 @@ public class HuaWeiAdCtrl extends AdCtrl {
 
     @Override
     public void showNativeInters() {
-        if (getNativeIntersFlag()){
+        if (nativeIntersAd != null){
             if (!enablePreload || nativeIntersAd.getFlag()){
                 nativeIntersAd.show();
             }else if (nativeTmpIntersAd!=null && nativeTmpIntersAd.getFlag()){

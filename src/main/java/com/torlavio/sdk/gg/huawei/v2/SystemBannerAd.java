@@ -114,8 +114,11 @@ public class SystemBannerAd extends HuaWeiAdInst {
             }
         });
 
-        // Each load builds a fresh container at the current showPos and keeps it GONE. The banner
-        // stays invisible until doShow.
+        // Each load replaces the earlier container with a fresh one at the current showPos and
+        // keeps it GONE. The banner stays invisible until doShow.
+        if (bannerAdContainer != null && bannerAdContainer.getParent() != null) {
+            ((ViewGroup)bannerAdContainer.getParent()).removeView(bannerAdContainer);
+        }
         bannerAdContainer = getContainer(showPos);
         if(bannerAd != null && bannerAdContainer != null){
             bannerAdContainer.removeAllViews();
