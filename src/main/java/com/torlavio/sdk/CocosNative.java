@@ -17,6 +17,7 @@ import com.torlavio.sdk.platform.MARExitListener;
 import com.torlavio.sdk.platform.MARInitListener;
 import com.torlavio.sdk.platform.MARPlatform;
 import com.torlavio.sdk.plugin.BlockWordsCallBack;
+import com.torlavio.sdk.verify.MARProxy;
 import com.torlavio.sdk.verify.UGameArchive;
 import com.torlavio.sdk.verify.UToken;
 
@@ -152,7 +153,7 @@ public class CocosNative {
                 if (code == 100) {
                     JSONObject jsStrValue = new JSONObject();
                     try {
-                        jsStrValue.put("videoSuc", msg.equals("1") ? true : false);
+                        jsStrValue.put("videoSuc", msg.equals("1"));
                         callBack2JS("videoResult", jsStrValue.toString());
 
                     } catch (Exception e) {
@@ -230,13 +231,13 @@ public class CocosNative {
         try {
             // Missing fields fall back to "" and a price of 0. Text that is not a JSON object is
             // caught and no payment starts.
-            JSONObject jsTsStr = new JSONObject(params);
+            JSONObject json = new JSONObject(params);
 
             PayParams args = new PayParams();
-            args.setProductId(jsTsStr.optString("productId"));
-            args.setProductName(jsTsStr.optString("productName"));
-            args.setProductDesc(jsTsStr.optString("productDesc"));
-            args.setPrice(jsTsStr.optInt("price"));
+            args.setProductId(json.optString("productId"));
+            args.setProductName(json.optString("productName"));
+            args.setProductDesc(json.optString("productDesc"));
+            args.setPrice(json.optInt("price"));
 
             MARPlatform.getInstance().pay(MARSDK.getInstance().getContext(), args);
         } catch (Exception e) {
@@ -249,11 +250,9 @@ public class CocosNative {
     }
 
     public static int requestChannelValue() {
-        // The channel is converted to text and parsed back. Text that is not a base-10 int throws
-        // NumberFormatException to the caller.
-        int parseInt = Integer.parseInt(MARSDK.getInstance().getCurrChannel() + "");
-        Log.d(TAG, "call requestChannelValue suc " + parseInt);
-        return parseInt;
+        int channel = MARSDK.getInstance().getCurrChannel();
+        Log.d(TAG, "call requestChannelValue suc " + channel);
+        return channel;
     }
 
     public static void switchAccount() {
@@ -272,10 +271,10 @@ public class CocosNative {
     }
 
 
-    public static void submitExtraData(String arg0) {
-        Log.d(TAG, "call submitExtraData suc,info:" + arg0);
+    public static void submitExtraData(String extraData) {
+        Log.d(TAG, "call submitExtraData suc,info:" + extraData);
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(extraData);
             UserExtraData userExtraData = new UserExtraData();
             // Each missing key falls back to the default written beside it. The time defaults use
             // the current clock in milliseconds. Text that is not a JSON object is caught and
@@ -294,17 +293,17 @@ public class CocosNative {
         }
     }
 
-    public static void customEvent(String xString){
-        Log.d(TAG, "call customEvent suc:" + xString);
+    public static void customEvent(String params){
+        Log.d(TAG, "call customEvent suc:" + params);
         try {
             // Three input shapes are accepted. Without a name, the whole input string is sent as
             // the event name. With a name but no event, only the name is sent. Otherwise event
             // must be a JSON object, given either nested or as a string holding one, and each of
             // its values is sent as text.
-            JSONObject jsonObject = new JSONObject(xString);
+            JSONObject jsonObject = new JSONObject(params);
             String name = jsonObject.optString("name");
             if (name == null || name.equals("")) {
-                MARPlatform.getInstance().UmCustomEvent(xString,null);
+                MARPlatform.getInstance().UmCustomEvent(params,null);
                 return;
             }
             String event = jsonObject.optString("event");
@@ -312,13 +311,13 @@ public class CocosNative {
                 MARPlatform.getInstance().UmCustomEvent(name,null);
                 return;
             }
-            JSONObject jsonObject1 = new JSONObject(event);
-            Iterator<String> iterator = jsonObject1.keys();
+            JSONObject eventJson = new JSONObject(event);
+            Iterator<String> iterator = eventJson.keys();
             SDKParams sdkParams = new SDKParams();
             while (iterator.hasNext()){
                 String next = iterator.next();
                 // optString turns numbers and nested values into text, so {"lv":3} sends "3".
-                sdkParams.put(next,jsonObject1.optString(next));
+                sdkParams.put(next,eventJson.optString(next));
             }
             Log.d(TAG, "customEvent:" + sdkParams.toString());
             MARPlatform.getInstance().UmCustomEvent(name,sdkParams);
@@ -326,7 +325,7 @@ public class CocosNative {
         } catch (Exception e) {
             // Input that is not JSON, or an event that is not an object, is only logged and no
             // event is sent.
-            Log.d(TAG, xString + "call customEvent Exception:" + e.toString());
+            Log.d(TAG, params + "call customEvent Exception:" + e.toString());
         }
 
 
@@ -334,12 +333,12 @@ public class CocosNative {
 
     public static void showProtocol() {
         Log.d(TAG, "call showProtocol suc ");
-        com.torlavio.sdk.permission.MARProtocolActivity.showProtocol(activity, com.torlavio.sdk.verify.MARProxy.getPrivacy().getPrivacyAgreementPath());
+        MARProtocolActivity.showProtocol(activity, MARProxy.getPrivacy().getPrivacyAgreementPath());
     }
 
     public static void showUserAgreement() {
         Log.d(TAG, "call showUserAgreement suc ");
-        MARProtocolActivity.showUserAgreement(activity, com.torlavio.sdk.verify.MARProxy.getPrivacy().getUserAgreementPath());
+        MARProtocolActivity.showUserAgreement(activity, MARProxy.getPrivacy().getUserAgreementPath());
     }
 
     public static void setTrackUserAdd(String pro) {
@@ -353,7 +352,7 @@ public class CocosNative {
     public static void exitGame(boolean moreGameOnly) {
         System.out.println("[Cocos creator]**1"+moreGameOnly);
         Log.d(TAG, "call exitGame suc");
-        com.torlavio.sdk.platform.MARPlatform.getInstance().exitSDK(new MARExitListener() { // 退出游戏
+        MARPlatform.getInstance().exitSDK(new MARExitListener() { // 退出游戏
             @Override
             public void onGameExit() {
                 // With moreGameOnly set, the exit is handed to JS through window.exitGame() and no
@@ -372,7 +371,7 @@ public class CocosNative {
                 System.out.println("[Cocos creator]**4");
                 // The SDK context serves as an activity here: it hosts the dialog and is finished
                 // below.
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MARSDK.getInstance().getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(MARSDK.getInstance().getContext());
                 builder.setMessage("确定退出游戏吗？");
                 builder.setCancelable(true);
                 // A null listener makes this button only dismiss the dialog.
@@ -470,7 +469,7 @@ public class CocosNative {
         String gameArchive = args.split("_")[1];
         int serialNumber = Integer.parseInt(args.split("_")[0]);
         Log.d("MARSDK", "游戏数据 -----------------" + gameArchive);
-        com.torlavio.sdk.platform.MARPlatform.getInstance().updateGameArchive(gameArchive, serialNumber, new MARCloudCallBack() { // 更新游戏存档
+        MARPlatform.getInstance().updateGameArchive(gameArchive, serialNumber, new MARCloudCallBack() { // 更新游戏存档
             @Override
             public void onCloudResult(UGameArchive gameArchive) {
                 JSONObject object = new JSONObject();
@@ -490,7 +489,7 @@ public class CocosNative {
     }
 
     public static void ClearGameArchive(int slot) {
-       com.torlavio.sdk.platform.MARPlatform.getInstance().clearGameArchive(slot, new MARCloudCallBack() { // 清空游戏存档
+       MARPlatform.getInstance().clearGameArchive(slot, new MARCloudCallBack() { // 清空游戏存档
             @Override
             public void onCloudResult(UGameArchive gameArchive) {
                 JSONObject object = new JSONObject();
@@ -739,7 +738,7 @@ public class CocosNative {
      * 获取 DRM 状态
      */
     public static int getCheckDRM() {
-        int status = com.torlavio.sdk.MARSDK.getInstance().getCheckDRM();
+        int status = MARSDK.getInstance().getCheckDRM();
         Log.d(TAG, "call getCheckDRM suc "+status);
         return status;
     }
