@@ -41,7 +41,7 @@ public class MarGravityEngineSDK {
     private Boolean isServerPay = false;
     private boolean TRACKING_DATA = false;
 
-    private String register = "gravityEngine_register";
+    private String registerKey = "gravityEngine_register";
 
     /**
      * Set only when init has already initialized the engine with the Android ID. register then
@@ -96,8 +96,8 @@ public class MarGravityEngineSDK {
                 gravityEngineSDKInstance = GravityEngineSDK.setupAndStart(config);
                 // The stored flag is written only after a successful resetClientId in register.
                 // Until then, every launch initializes with the Android ID first.
-                boolean isregister = StoreUtils.getBoolean(MARSDK.getInstance().getContext(), register, false);
-                if (!isregister) {
+                boolean isRegistered = StoreUtils.getBoolean(MARSDK.getInstance().getContext(), registerKey, false);
+                if (!isRegistered) {
                     // The Android ID is used as both client id and name. If reading it throws,
                     // each getAndroidID call returns a new random UUID, so the two values would
                     // differ.
@@ -200,14 +200,14 @@ public class MarGravityEngineSDK {
      * Makes register run at most once per process. It is set as soon as the request is issued,
      * whether or not the callback later succeeds.
      */
-    boolean isre = false;
+    boolean registerRequested = false;
 
     /**
      * The params argument is not read; login passes null.
      */
     public void register(SDKParams params) {
 
-        if (isre)
+        if (registerRequested)
             return;
         // The server user id becomes the client id. The nickname is only present once a login
         // token exists, otherwise it stays empty.
@@ -249,7 +249,7 @@ public class MarGravityEngineSDK {
                 @Override
                 public void onSuccess() {
                     Log.d(TAG, "reset client id success");
-                    StoreUtils.putBoolean(MARSDK.getInstance().getContext(), register, true);
+                    StoreUtils.putBoolean(MARSDK.getInstance().getContext(), registerKey, true);
 
                     queryUserInfo();
 
@@ -268,7 +268,7 @@ public class MarGravityEngineSDK {
                 }
             });
         }
-        isre = true;
+        registerRequested = true;
     }
 
     /**
@@ -438,7 +438,7 @@ public class MarGravityEngineSDK {
         // ignored. Show and click pass ecpm narrowed to float. Events before init has created
         // the engine are dropped.
         if (gravityEngineSDKInstance == null) return;
-        String adType = paseInstType(adEvent.instType);
+        String adType = parseInstType(adEvent.instType);
         switch (eventType) {
             case 1007: {
                 Log.d(TAG, "trackAdEvent: track " + adEvent.instType + " load event");
@@ -481,7 +481,7 @@ public class MarGravityEngineSDK {
      * Collapses the ad kinds: both interstitial kinds become "interstitial", video becomes
      * "reward", every native variant becomes "native", and unknow becomes an empty string.
      */
-    private String paseInstType(AdEvent.InstType insttype) {
+    private String parseInstType(AdEvent.InstType insttype) {
         String adtype = "";
         switch (insttype) {
 
@@ -535,7 +535,7 @@ public class MarGravityEngineSDK {
         params.put("os", "android");
 
         // The response is ignored in both callbacks; nothing is retried.
-        MARHttp.postRequest(baseUrl + "", MARSDK.getInstance().getServerToken(), params, new HttpListener() {
+        MARHttp.postRequest(baseUrl, MARSDK.getInstance().getServerToken(), params, new HttpListener() {
                     @Override
                     public void onSuccess(String result) {
                     }
@@ -550,9 +550,8 @@ public class MarGravityEngineSDK {
 
     private String getAndroidID() {
         try {
-            String androidID = Settings.Secure.getString(MARSDK.getInstance().getContext().getContentResolver(),
+            return Settings.Secure.getString(MARSDK.getInstance().getContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            return androidID;
         } catch (Exception e) {
         }
 
