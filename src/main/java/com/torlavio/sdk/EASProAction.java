@@ -83,18 +83,18 @@ public class EASProAction extends MARIActionAdapter {
     }
 
     @Override
-    public void setUserProperty(String key) {
-        EASProSDK.getInstance().setUserProperty(key);
+    public void setUserProperty(String json) {
+        EASProSDK.getInstance().setUserProperty(json);
     }
 
     @Override
-    public void setUserSetOnce(String key) {
-        EASProSDK.getInstance().setUserSetOnce(key);
+    public void setUserSetOnce(String json) {
+        EASProSDK.getInstance().setUserSetOnce(json);
     }
 
     @Override
-    public void setTrackUserAdd(String key) {
-        EASProSDK.getInstance().setTrackUserAdd(key);
+    public void setTrackUserAdd(String json) {
+        EASProSDK.getInstance().setTrackUserAdd(json);
     }
 
 }
