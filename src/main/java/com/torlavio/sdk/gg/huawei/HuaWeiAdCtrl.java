@@ -141,10 +141,10 @@ public class HuaWeiAdCtrl extends AdCtrl {
         }
 
         //inters
-        String instersIds = sdkParams.contains("HUAWEI_AD_POPUP_POS_ID") ?
+        String intersIds = sdkParams.contains("HUAWEI_AD_POPUP_POS_ID") ?
                 sdkParams.getString("HUAWEI_AD_POPUP_POS_ID") : "";
-        if (instersIds != null && instersIds.compareTo("") != 0) {
-            intersIdList = instersIds.split(";");
+        if (intersIds != null && intersIds.compareTo("") != 0) {
+            intersIdList = intersIds.split(";");
         }
 
         //video
