@@ -1,6 +1,5 @@
 package com.torlavio.sdk.gg.huawei.v2;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.util.Log;
@@ -72,12 +71,12 @@ public class SystemBannerAd extends HuaWeiAdInst {
                 doHide();
             }
 
-            public void onAdFailed(int i) {
-                super.onAdFailed(i);
+            public void onAdFailed(int errorCode) {
+                super.onAdFailed(errorCode);
                 // The log is written only while the failure count is at most the number of ids.
                 // The failure itself is always reported.
                 if (errorLoadTimes <= idList.length){
-                    Log.d("MARSDK-AD", "SystemBannerAd onAdFailed. code:" + i);
+                    Log.d("MARSDK-AD", "SystemBannerAd onAdFailed. code:" + errorCode);
                 }
                 onLoad(false, null);
             }
@@ -128,14 +127,12 @@ public class SystemBannerAd extends HuaWeiAdInst {
         bannerAd.loadAd(new AdParam.Builder().build());
     }
 
-    @SuppressLint("WrongConstant")
     private ViewGroup getContainer(int pos) {
         Activity ctx = MARSDK.getInstance().getContext();
-        FrameLayout wig = (FrameLayout)ctx.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = ctx.getWindow().getDecorView().findViewById(android.R.id.content);
         LinearLayout layout = new LinearLayout(ctx);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(7);
-        LinearLayout.LayoutParams tParam = new LinearLayout.LayoutParams(-1, -2);
+        layout.setGravity(Gravity.FILL_HORIZONTAL);
         LinearLayout.LayoutParams bParam;
         if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             // In landscape the width is half the screen, for example 2400 px gives 1200 px.
@@ -143,7 +140,7 @@ public class SystemBannerAd extends HuaWeiAdInst {
         } else {
             bParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        wig.addView(layout, bParam);
+        content.addView(layout, bParam);
         // The cast works only after addView. The FrameLayout converts the LinearLayout params into
         // FrameLayout.LayoutParams when the view is added.
         if(pos == 1) {

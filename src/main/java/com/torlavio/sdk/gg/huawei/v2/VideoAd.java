@@ -32,9 +32,9 @@ public class VideoAd extends HuaWeiAdInst {
         // 创建激励广告实例
         videoAd = new RewardAd(ctx, key);
         videoAd.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
-            public void onRewardAdFailedToLoad(int i){
-                super.onRewardAdFailedToLoad(i);
-                Log.d("MARSDK-AD", "VideoAd onRewardAdFailedToLoad. code:" + i);
+            public void onRewardAdFailedToLoad(int errorCode){
+                super.onRewardAdFailedToLoad(errorCode);
+                Log.d("MARSDK-AD", "VideoAd onRewardAdFailedToLoad. code:" + errorCode);
                 onLoad(false, null);
             }
             public void onRewardedLoaded(){
@@ -67,9 +67,9 @@ public class VideoAd extends HuaWeiAdInst {
                     // is decided only by whether onRewarded ran.
                     callBackPlayVideo();
                 }
-                public void onRewardAdFailedToShow(int i) {
-                    super.onRewardAdFailedToShow(i);
-                    Log.d("MARSDK-AD", "VideoAd onRewardAdFailedToShow. code:" + i);
+                public void onRewardAdFailedToShow(int errorCode) {
+                    super.onRewardAdFailedToShow(errorCode);
+                    Log.d("MARSDK-AD", "VideoAd onRewardAdFailedToShow. code:" + errorCode);
                     // A failed show always reports "0".
                     isReward = false;
                     callBackPlayVideo();
